@@ -1,5 +1,7 @@
 package utility.collection;
 
+import java.util.Objects;
+
 /**
  * A queue kept in a circular array that doubles when it is full,
  * so no element is ever refused. null is a valid element.
@@ -64,8 +66,7 @@ public class ArrayQueue<T> implements QueueADT<T> {
     @Override
     public int indexOf(T e) {
         for (int i = 0; i < count; i++) {
-            T element = elements[(front + i) % elements.length];
-            if (e == null ? element == null : e.equals(element)) {
+            if (Objects.equals(e, elements[(front + i) % elements.length])) {
                 return i;
             }
         }
