@@ -172,7 +172,7 @@ public class RemoteSubjectProxy<Message> implements RemoteSubject<Message>, Runn
      * addOrDeleteObserver receives either an ADD_OBSERVER_MESSAGE
      * or an DELETE_OBSERVER_MESSAGE and the RemoteObserver to change.
      */
-    private void addOrDeleteObserver(RemoteObserver<Message> o, String addOrDelete) throws RemoteException {
+    private synchronized void addOrDeleteObserver(RemoteObserver<Message> o, String addOrDelete) throws RemoteException {
         if (addOrDelete.equals(ADD_OBSERVER_MESSAGE)) {  // add this observer
             for (int i=0; i<proxyObservers.size(); i++) {
                 // For RMI stubs equals compares remote references, so a client added twice keeps a

@@ -80,4 +80,26 @@ class RemoteSubjectDelegateTest {
         // the proxy deletes the observer through the owner, after the add was counted
         waitUntil(() -> gone.messages.size() == 1 && owner.delegate.countObservers() == 0);
     }
+
+    @Test
+    void observersCanBeListedWhileTheyChange() throws Exception {
+        Owner owner = new Owner();
+        Recorder[] observers = new Recorder[2000];
+        for (int i = 0; i < observers.length; i++) {
+            observers[i] = new Recorder(false);
+            owner.addObserver(observers[i]);
+        }
+        for (Recorder observer : observers) {
+            owner.deleteObserver(observer);
+        }
+        Recorder last = new Recorder(false);
+        owner.addObserver(last);
+        owner.delegate.notifyObservers("end");
+        // the subject proxy changes its list on its own thread while this one lists it
+        for (long end = System.currentTimeMillis() + 5000; last.messages.isEmpty(); ) {
+            assertTrue(System.currentTimeMillis() < end, "timed out");
+            owner.delegate.getRemoteObservers();
+        }
+        assertEquals(1, owner.delegate.countObservers());
+    }
 }
