@@ -48,10 +48,9 @@ public class ClientRMI extends UnicastRemoteObject implements RemoteObserver<Str
         // look up the remote object and copy reference on the client side
         server = (MessageSending)
                 Naming.lookup("rmi://"+ip+":1099/Message");
-        ClientRMI remoteObserver = this; // this RMI client itself
-        ((RemoteSubject<String>) server).addObserver(remoteObserver);
+        ((RemoteSubject<String>) server).addObserver(this);
         // second time to test if the client is only subscribed once
-        ((RemoteSubject<String>) server).addObserver(remoteObserver);
+        ((RemoteSubject<String>) server).addObserver(this);
         // 3000 messages 10 seconds apart keep this constructor running for about 8.3 hours, so
         // main does not return before then.
         for (int i=0; i<3000; i++){
