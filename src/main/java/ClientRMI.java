@@ -2,6 +2,7 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 
 import utility.observer.RemoteObserver;
@@ -47,7 +48,7 @@ public class ClientRMI extends UnicastRemoteObject implements RemoteObserver<Str
         id = (int) (Math.random() * 100);
         // look up the remote object and copy reference on the client side
         server = (MessageSending)
-                Naming.lookup("rmi://"+ip+":1099/Message");
+                Naming.lookup("rmi://"+ip+":"+Registry.REGISTRY_PORT+"/Message");
         ((RemoteSubject<String>) server).addObserver(this);
         // second time to test if the client is only subscribed once
         ((RemoteSubject<String>) server).addObserver(this);

@@ -2,6 +2,7 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.RemoteException;
 import java.rmi.registry.LocateRegistry;
+import java.rmi.registry.Registry;
 import java.rmi.server.UnicastRemoteObject;
 
 import utility.observer.RemoteObserver;
@@ -28,7 +29,7 @@ public class ServerRMI extends UnicastRemoteObject implements MessageSending, Re
 
     public static void main(String[] args) throws RemoteException, MalformedURLException {
         // The registry runs in this JVM on port 1099, the port the client looks up.
-        LocateRegistry.createRegistry(1099);
+        LocateRegistry.createRegistry(Registry.REGISTRY_PORT);
         MessageSending rmiServer = new ServerRMI();
         Naming.rebind("Message", rmiServer);
         System.out.println("Starting server...");
